@@ -146,6 +146,9 @@ public class WebView_Fragment extends SherlockFragment {
 			else if (itemName.equalsIgnoreCase("SEARCH")) {
 				// The raw search text is appended to SEARCH_URL as it is, with no encoding.
 				url = Global.SEARCH_URL+b.getString("item_text");   
+			} else if (itemName.startsWith("http")) {
+				// The list screens' tabs hand on the page's address itself.
+				url = itemName;
 			}
 			
 			webview.loadUrl(url);

@@ -1,0 +1,73 @@
+package worldof.cargames;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.fennotro.slidingmenu.FragmentSlider_Activity;
+
+import feedstub.FeedServer;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs the app's screens against the feed stand-in, with helpers to drive them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static FeedServer feed;
+
+	@BeforeClass
+	public static void startFeed() throws Exception {
+		feed = FeedServer.start(new File("stubs/feed"));
+	}
+
+	@AfterClass
+	public static void stopFeed() {
+		feed.stop();
+	}
+
+	/** Starts the launcher activity as a phone does. */
+	protected static ActivityController<FragmentSlider_Activity> start() {
+		ActivityController<FragmentSlider_Activity> controller =
+				Robolectric.buildActivity(FragmentSlider_Activity.class).setup();
+		idle();
+		return controller;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a view, then runs what the tap posted. */
+	protected static void tap(View view) {
+		view.performClick();
+		idle();
+	}
+
+	/** Runs the main looper until the condition holds, for work on background threads. */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+		}
+		fail("timed out");
+	}
+
+	/** The address last loaded by the page that the main container shows. */
+	protected static String shownUrl(FragmentSlider_Activity activity) {
+		WebView webView = (WebView) activity.findViewById(R.id.webView1);
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+}
