@@ -12,19 +12,34 @@ import com.fennotro.slidingmenu.FragmentSlider_Activity;
 import feedstub.FeedServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the app's screens against the feed stand-in, with helpers to drive them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static FeedServer feed;
+	/**
+	 * The AsyncTasks' thread: a wait lets their work end before it runs the main looper, so that no
+	 * layout pass lands in the middle of a list's load.
+	 */
+	private static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+	@Before
+	public void runTasksOnBackgroundThread() {
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
 
 	@BeforeClass
 	public static void startFeed() throws Exception {
@@ -57,7 +72,9 @@ public abstract class AppTest {
 	/** Runs the main looper until the condition holds, for work on background threads. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
+			background.submit(() -> { }).get();
+			// Lets the app's clock run too, so that layout passes and animations go on.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

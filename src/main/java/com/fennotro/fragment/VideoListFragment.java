@@ -191,10 +191,9 @@ public class VideoListFragment extends SherlockFragment {
 						+ totalItemCount + " loadingMore " + loadingMore
 						+ " no_item " + no_item);
 
-				// This fires whenever the last row is visible, including while the list is still
-				// empty (0 + 0 == 0). The loadingMore check keeps a second task from starting
-				// while one is running.
-				if (firstVisibleItem + visibleItemCount == totalItemCount
+				// This fires whenever the last row of a loaded list is visible. The loadingMore
+				// check keeps a second task from starting while one is running.
+				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
 						&& !loadingMore) {
 					isConnect = true;
 					if (!no_item)
