@@ -2,8 +2,8 @@
  * Stand-in for YouTube's retired GData v2 uploads feed (JSON-C) and its thumbnail host, for the
  * tests and the start: an HTTP server on 127.0.0.1:80 (stubs/hosts maps both hosts there) that
  * serves /feeds/api/users/<channel>/uploads from stubs/feed/<channel>.tsv (one video a line: id,
- * duration in seconds, title, split by tabs), honouring start-index and max-results, and each
- * thumbnail it lists, /vi/<id>/hqdefault.jpg, as a small generated image.
+ * duration in seconds, title, split by tabs; # starts a comment), honouring start-index and
+ * max-results, and each thumbnail it lists, /vi/<id>/hqdefault.jpg, as a small generated image.
  */
 package feedstub;
 
@@ -77,7 +77,7 @@ public class FeedServer {
 		int start = query.containsKey("start-index") ? Integer.parseInt(query.get("start-index")) : 1;
 		int max = query.containsKey("max-results") ? Integer.parseInt(query.get("max-results")) : 25;
 		List<String> videos = Files.readAllLines(data.toPath(), StandardCharsets.UTF_8);
-		videos.removeIf(String::isEmpty);
+		videos.removeIf(line -> line.isEmpty() || line.startsWith("#"));
 		StringBuilder json = new StringBuilder("{\"apiVersion\":\"2.1\",\"data\":{\"totalItems\":")
 				.append(videos.size()).append(",\"startIndex\":").append(start)
 				.append(",\"itemsPerPage\":").append(max);
