@@ -1,5 +1,6 @@
 package worldof.cargames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,17 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** A list screen's tabs Reviews, News and Games each open their page; open shows the list first. */
+	protected static void assertPageTabs(FragmentSlider_Activity activity, Callable<?> open) throws Exception {
+		int[] tabs = { R.id.tv_review, R.id.tv_news, R.id.tv_games };
+		String[] urls = { Global.REVIEW_URL, Global.NEWS_URL, Global.GAMES_URL };
+		for (int i = 0; i < tabs.length; i++) {
+			open.call();
+			tap(activity.findViewById(tabs[i]));
+			assertEquals(urls[i], shownUrl(activity));
+		}
 	}
 
 	/** The address last loaded by the page that the main container shows. */

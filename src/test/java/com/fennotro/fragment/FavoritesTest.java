@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import worldof.cargames.AppTest;
 import worldof.cargames.DatabaseHandler;
-import worldof.cargames.Global;
 import worldof.cargames.PlayerActivity;
 import worldof.cargames.R;
 import worldof.cargames.Youtube;
@@ -83,13 +82,7 @@ public class FavoritesTest extends AppTest {
 	@Test
 	public void tabsOpenVideosAndPages() throws Exception {
 		FragmentSlider_Activity activity = start().get();
-		int[] tabs = { R.id.tv_review, R.id.tv_news, R.id.tv_games };
-		String[] urls = { Global.REVIEW_URL, Global.NEWS_URL, Global.GAMES_URL };
-		for (int i = 0; i < tabs.length; i++) {
-			openFavorites(activity);
-			tap(activity.findViewById(tabs[i]));
-			assertEquals(urls[i], shownUrl(activity));
-		}
+		assertPageTabs(activity, () -> openFavorites(activity));
 		openFavorites(activity);
 		tap(activity.findViewById(R.id.tv_videos));
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.user_profile_main_container) instanceof VideoListFragment);

@@ -50,28 +50,28 @@ public class SharingTest extends AppTest {
 		return forResult.intent;
 	}
 
-	@Test
-	public void facebookButtonSharesAndShowsOutcome() throws Exception {
-		Intent intent = share(R.id.fb, FacebookActivity.class, Activity.RESULT_OK);
+	/** The button hands the message to the network's app; its OK and its cancel each show their toast. */
+	private static void assertSharesAndShowsOutcome(int button, Class<? extends Activity> expected,
+			String appPackage, String network) throws Exception {
+		Intent intent = share(button, expected, Activity.RESULT_OK);
 		assertEquals(Intent.ACTION_SEND, intent.getAction());
 		assertEquals("text/plain", intent.getType());
-		assertEquals("com.facebook.katana", intent.getPackage());
+		assertEquals(appPackage, intent.getPackage());
 		assertEquals(MESSAGE, intent.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("Posted to Facebook", ShadowToast.getTextOfLatestToast());
+		assertEquals("Posted to " + network, ShadowToast.getTextOfLatestToast());
 
-		share(R.id.fb, FacebookActivity.class, Activity.RESULT_CANCELED);
-		assertEquals("Posting to Facebook cancelled", ShadowToast.getTextOfLatestToast());
+		share(button, expected, Activity.RESULT_CANCELED);
+		assertEquals("Posting to " + network + " cancelled", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void facebookButtonSharesAndShowsOutcome() throws Exception {
+		assertSharesAndShowsOutcome(R.id.fb, FacebookActivity.class, "com.facebook.katana", "Facebook");
 	}
 
 	@Test
 	public void twitterButtonSharesAndShowsOutcome() throws Exception {
-		Intent intent = share(R.id.twitter, TestPost.class, Activity.RESULT_OK);
-		assertEquals("com.twitter.android", intent.getPackage());
-		assertEquals(MESSAGE, intent.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("Posted to Twitter", ShadowToast.getTextOfLatestToast());
-
-		share(R.id.twitter, TestPost.class, Activity.RESULT_CANCELED);
-		assertEquals("Posting to Twitter cancelled", ShadowToast.getTextOfLatestToast());
+		assertSharesAndShowsOutcome(R.id.twitter, TestPost.class, "com.twitter.android", "Twitter");
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import worldof.cargames.AppTest;
 import worldof.cargames.DatabaseHandler;
-import worldof.cargames.Global;
 import worldof.cargames.PlayerActivity;
 import worldof.cargames.R;
 
@@ -162,13 +161,7 @@ public class VideoListTest extends AppTest {
 	@Test
 	public void listTabsOpenTheirPages() throws Exception {
 		FragmentSlider_Activity activity = start().get();
-		int[] tabs = { R.id.tv_review, R.id.tv_news, R.id.tv_games };
-		String[] urls = { Global.REVIEW_URL, Global.NEWS_URL, Global.GAMES_URL };
-		for (int i = 0; i < tabs.length; i++) {
-			openVideos(activity);
-			tap(activity.findViewById(tabs[i]));
-			assertEquals(urls[i], shownUrl(activity));
-		}
+		assertPageTabs(activity, () -> openVideos(activity));
 	}
 
 	@Test
