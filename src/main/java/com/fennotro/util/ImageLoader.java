@@ -25,8 +25,9 @@ public class ImageLoader {
 	private final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	/** The address each view shows now; rows are recycled, so a late image may no longer be wanted. */
 	private final Map<ImageView, String> wanted = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** Shared: the lists make a new loader with each adapter, and idle threads are never ended. */
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
 	}
