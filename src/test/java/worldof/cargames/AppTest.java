@@ -15,6 +15,7 @@ import feedstub.FeedServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -73,7 +74,7 @@ public abstract class AppTest {
 	/** Runs the main looper until the condition holds, for work on background threads. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			background.submit(() -> { }).get();
+			finishBackgroundWork();
 			// Lets the app's clock run too, so that layout passes and animations go on.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
@@ -81,6 +82,18 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Keeps the AsyncTasks' thread busy until the returned latch opens, so that a task started now waits. */
+	protected static CountDownLatch holdBackgroundWork() {
+		CountDownLatch hold = new CountDownLatch(1);
+		background.submit(() -> { hold.await(); return null; });
+		return hold;
+	}
+
+	/** Ends the AsyncTasks' work in hand, without running the main looper. */
+	protected static void finishBackgroundWork() throws Exception {
+		background.submit(() -> { }).get();
 	}
 
 	/** A list screen's tabs Reviews, News and Games each open their page; open shows the list first. */

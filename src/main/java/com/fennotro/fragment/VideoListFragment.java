@@ -285,6 +285,7 @@ public class VideoListFragment extends SherlockFragment {
 
 					rawdata += line.toString();
 				}
+				httpClient.getConnectionManager().shutdown();
 
 				// The whole body is joined without line breaks before parsing, so the response
 				// must be a single JSON object with data.items.
@@ -360,6 +361,9 @@ public class VideoListFragment extends SherlockFragment {
 	 * Loads the next page, appends it to menuItems, and rebuilds the adapter over the whole list.
 	 */
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
+		// The page is read into this list and joined to menuItems on the UI thread, since the list
+		// shows an adapter over menuItems meanwhile.
+		ArrayList<HashMap<String, String>> nextItems = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -408,6 +412,7 @@ public class VideoListFragment extends SherlockFragment {
 
 					rawdata += line.toString();
 				}
+				httpClient.getConnectionManager().shutdown();
 
 				JSONObject jObj = new JSONObject(rawdata);
 				JSONObject data = jObj.getJSONObject("data");
@@ -430,7 +435,7 @@ public class VideoListFragment extends SherlockFragment {
 					map.put(KEY_THUMBNAIL, thumbnail);
 					map.put(KEY_DURATION, duration);
 					// adding HashList to ArrayList
-					menuItems.add(map);
+					nextItems.add(map);
 
 				}
 
@@ -441,8 +446,7 @@ public class VideoListFragment extends SherlockFragment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				no_item = true;
-				// loadingMore stays true after a parse failure, and onPostExecute resets it only
-				// when isConnect is true, so onScroll starts no further loads after this point.
+				// no_item keeps onScroll from starting further loads after this point.
 				loadingMore = true;
 				e.printStackTrace();
 			}
@@ -456,9 +460,13 @@ public class VideoListFragment extends SherlockFragment {
 
 			// Closing Progress Dialog
 			pDialog.dismiss();
+			// As in the first load, the fragment may be detached by now, when getActivity() is null.
+			if (!isAdded())
+				return;
 			if (isConnect) {
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
+				menuItems.addAll(nextItems);
 				vla = new VideoListAdapter(getActivity(), menuItems);
 				list.setAdapter(vla);
 
@@ -480,6 +488,7 @@ public class VideoListFragment extends SherlockFragment {
 				Toast.makeText(getActivity(),
 						getString(R.string.no_connection), Toast.LENGTH_SHORT)
 						.show();
+				loadingMore = false;
 
 			}
 		}
@@ -616,6 +625,9 @@ public class VideoListFragment extends SherlockFragment {
 
 			holder.txtTitle.setText(video.get(KEY_TITLE));
 			holder.txtDuration.setText(video.get(KEY_DURATION));
+			// A recycled row may come from one whose bar was open.
+			holder.ll.setVisibility(View.GONE);
+			holder.ll_text.setVisibility(View.VISIBLE);
 			imageLoader.DisplayImage(video.get(KEY_THUMBNAIL),
 					holder.imgThumbnail);
 

@@ -144,8 +144,8 @@ public class WebView_Fragment extends SherlockFragment {
 				url = Global.KIDS_URL;
 			}
 			else if (itemName.equalsIgnoreCase("SEARCH")) {
-				// The raw search text is appended to SEARCH_URL as it is, with no encoding.
-				url = Global.SEARCH_URL+b.getString("item_text");   
+				// The search text is encoded as one query value and appended to SEARCH_URL.
+				url = Global.SEARCH_URL+Uri.encode(b.getString("item_text"));   
 			} else if (itemName.startsWith("http")) {
 				// The list screens' tabs hand on the page's address itself.
 				url = itemName;
@@ -181,6 +181,7 @@ public class WebView_Fragment extends SherlockFragment {
 							Uri uri = Uri.parse(url);
 							view.loadUrl("http://play.google.com/store/apps/"
 									+ uri.getHost() + "?" + uri.getQuery());
+							ret = true;
 						}
 
 					} else {

@@ -82,6 +82,9 @@ public class VideoListAdapter extends BaseAdapter {
 		// Setting all values in listview
 		clickHolder.txtTitle.setText(song.get("title"));
 		clickHolder.txtDuration.setText(song.get("duration"));
+		// A recycled row may come from one whose bar was open.
+		clickHolder.ll.setVisibility(View.GONE);
+		clickHolder.ll_text.setVisibility(View.VISIBLE);
 
 		// Log.e takes a null message badly, so each row needs a "thumbnail" value.
 		Log.e("URL", song.get("thumbnail"));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,11 +18,15 @@ import com.fennotro.slidingmenu.FragmentSlider_Activity;
 import feedstub.FeedServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import worldof.cargames.AppTest;
@@ -30,6 +36,12 @@ import worldof.cargames.R;
 
 public class VideoListTest extends AppTest {
 
+	/** Static: the fragment's onDestroy would reset it, and the next test shares it. */
+	@After
+	public void resetNoItem() {
+		VideoListFragment.no_item = false;
+	}
+
 	/** Menu, then Videos; waits for the first load to end. */
 	static VideoListFragment openVideos(final FragmentSlider_Activity activity) throws Exception {
 		activity.onListitemClick("ll_videos");
@@ -38,6 +50,19 @@ public class VideoListTest extends AppTest {
 				.findFragmentById(R.id.user_profile_main_container);
 		await(() -> !fragment.loadingMore);
 		return fragment;
+	}
+
+	/** Scrolls to the end, and stops when the next page is read but not yet handed to the list. */
+	private static void readNextPageOnly(VideoListFragment fragment) throws Exception {
+		CountDownLatch hold = holdBackgroundWork();
+		try {
+			fragment.list.setSelection(9);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertTrue(fragment.loadingMore);
+		} finally {
+			hold.countDown();
+		}
+		finishBackgroundWork();
 	}
 
 	private static View row(VideoListFragment fragment, int position) {
@@ -77,8 +102,6 @@ public class VideoListTest extends AppTest {
 		fragment.list.setSelection(11);
 		await(() -> fragment.list.getLastVisiblePosition() == 11);
 		assertEquals(21, fragment.current_page);
-		// Static: the fragment's onDestroy would reset it, and the next test shares it.
-		VideoListFragment.no_item = false;
 	}
 
 	@Test
@@ -96,6 +119,46 @@ public class VideoListTest extends AppTest {
 		final VideoListFragment loading = fragment;
 		await(() -> !loading.loadingMore);
 		assertEquals(View.GONE, fragment.btnRefresh.getVisibility());
+		assertEquals(10, fragment.list.getAdapter().getCount());
+
+		// A next page that fails leaves the list as it is, and the next scroll to the end asks again.
+		feed.stop();
+		try {
+			fragment.list.setSelection(9);
+			await(() -> ShadowToast.shownToastCount() >= 2 && !loading.loadingMore);
+		} finally {
+			feed = FeedServer.start(new File("stubs/feed"));
+		}
+		assertEquals(View.GONE, fragment.btnRefresh.getVisibility());
+		assertEquals(1, fragment.current_page);
+		fragment.list.setSelection(0);
+		fragment.list.setSelection(9);
+		await(() -> loading.list.getAdapter().getCount() == 12 && !loading.loadingMore);
+		assertEquals(11, fragment.current_page);
+	}
+
+	@Test
+	public void layoutWhileNextPageLoadsKeepsShownRowsUntilItArrives() throws Exception {
+		VideoListFragment fragment = openVideos(start().get());
+		readNextPageOnly(fragment);
+		// As when a thumbnail arrives now, the list is laid out again, before the page is handed over.
+		ListView list = fragment.list;
+		list.requestLayout();
+		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(10, list.getCount());
+		idle();
+		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void leavingBeforeNextPageArrivesDropsIt() throws Exception {
+		ActivityController<FragmentSlider_Activity> controller = start();
+		VideoListFragment fragment = openVideos(controller.get());
+		readNextPageOnly(fragment);
+		controller.pause().stop().destroy();
+		idle();
 		assertEquals(10, fragment.list.getAdapter().getCount());
 	}
 
