@@ -17,7 +17,6 @@ import com.fennotro.slidingmenu.FragmentSlider_Activity;
 
 import feedstub.FeedServer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public class VideoListTest extends AppTest {
 			assertEquals(View.VISIBLE, fragment.btnRefresh.getVisibility());
 			assertEquals(fragment.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
 		} finally {
-			feed = FeedServer.start(new File("stubs/feed"));
+			startFeed();
 		}
 		tap(fragment.btnRefresh);
 		final VideoListFragment loading = fragment;
@@ -127,7 +126,7 @@ public class VideoListTest extends AppTest {
 			fragment.list.setSelection(9);
 			await(() -> ShadowToast.shownToastCount() >= 2 && !loading.loadingMore);
 		} finally {
-			feed = FeedServer.start(new File("stubs/feed"));
+			startFeed();
 		}
 		assertEquals(View.GONE, fragment.btnRefresh.getVisibility());
 		assertEquals(1, fragment.current_page);
