@@ -193,8 +193,7 @@ public class Favorites_Fragment extends SherlockFragment{
 			try {
 				
 				// looping through all stored favorites
-				List<Youtube> youtube = new ArrayList<Youtube>();
-				youtube = db.getAllYoutube();
+				List<Youtube> youtube = db.getAllYoutube();
 				for (int i = 0; i < youtube.size(); i++) {
                     // creating new HashMap
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -205,9 +204,7 @@ public class Favorites_Fragment extends SherlockFragment{
                     map.put(KEY_ID, y.getYoutube_id());
         			map.put(KEY_TITLE, y.getTitle());
         			map.put(KEY_THUMBNAIL, y.getImage());
-        			String time = y.getDuration();
-        			
-        			map.put(KEY_DURATION, time);
+        			map.put(KEY_DURATION, y.getDuration());
 
                     // adding HashList to ArrayList
                     menuItems.add(map);
@@ -348,8 +345,7 @@ public class Favorites_Fragment extends SherlockFragment{
 			// Recycled rows may still show the empty heart from an earlier tap, so the filled
 			// heart is set again on every bind.
 			holder.share_button.setBackgroundResource(R.drawable.heart2x);
-			HashMap<String, String> video = new HashMap<String, String>();
-			video = data.get(position);
+			HashMap<String, String> video = data.get(position);
 		
 			
 			

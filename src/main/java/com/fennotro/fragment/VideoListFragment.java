@@ -268,9 +268,7 @@ public class VideoListFragment extends SherlockFragment {
 				HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
 				HttpUriRequest request = new HttpGet(YOUTUBE_API);
 
-				HttpResponse response;
-
-				response = httpClient.execute(request);
+				HttpResponse response = httpClient.execute(request);
 
 				HttpEntity httpEntity = response.getEntity();
 
@@ -283,7 +281,7 @@ public class VideoListFragment extends SherlockFragment {
 				String rawdata = "";
 				while ((line = in.readLine()) != null) {
 
-					rawdata += line.toString();
+					rawdata += line;
 				}
 				httpClient.getConnectionManager().shutdown();
 
@@ -294,8 +292,7 @@ public class VideoListFragment extends SherlockFragment {
 				JSONArray items = data.getJSONArray("items");
 				for (int i = 0; i < items.length(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					JSONObject c;
-					c = items.getJSONObject(i);
+					JSONObject c = items.getJSONObject(i);
 					// Storing each json item in variable
 					String id = c.getString(KEY_ID);
 					String title = c.getString(KEY_TITLE);
@@ -395,9 +392,7 @@ public class VideoListFragment extends SherlockFragment {
 				HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
 				HttpUriRequest request = new HttpGet(YOUTUBE_API);
 
-				HttpResponse response;
-
-				response = httpClient.execute(request);
+				HttpResponse response = httpClient.execute(request);
 
 				HttpEntity httpEntity = response.getEntity();
 
@@ -410,7 +405,7 @@ public class VideoListFragment extends SherlockFragment {
 				String rawdata = "";
 				while ((line = in.readLine()) != null) {
 
-					rawdata += line.toString();
+					rawdata += line;
 				}
 				httpClient.getConnectionManager().shutdown();
 
@@ -419,8 +414,7 @@ public class VideoListFragment extends SherlockFragment {
 				JSONArray items = data.getJSONArray("items");
 				for (int i = 0; i < items.length(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					JSONObject c;
-					c = items.getJSONObject(i);
+					JSONObject c = items.getJSONObject(i);
 					// Storing each json item in variable
 					String id = c.getString(KEY_ID);
 					String title = c.getString(KEY_TITLE);
@@ -620,8 +614,7 @@ public class VideoListFragment extends SherlockFragment {
 				holder = (Holder) vi.getTag();
 			}
 
-			HashMap<String, String> video = new HashMap<String, String>();
-			video = data.get(position);
+			HashMap<String, String> video = data.get(position);
 
 			holder.txtTitle.setText(video.get(KEY_TITLE));
 			holder.txtDuration.setText(video.get(KEY_DURATION));
@@ -643,19 +636,17 @@ public class VideoListFragment extends SherlockFragment {
 			} else {
 				holder.share_button.setBackgroundResource(R.drawable.heart2x);
 			}
-			// This final copy lets the anonymous listeners reach the row's holder.
-			final Holder holder1 = holder;
 			holder.share_button.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 
-					if (holder1.ll.getVisibility() == View.GONE) {
+					if (holder.ll.getVisibility() == View.GONE) {
 						Log.e("show", "show");
-						show(holder1);
+						show(holder);
 					} else {
 						Log.e("hide", "hide");
-						hide(holder1);
+						hide(holder);
 					}
 				}
 			});
@@ -670,7 +661,7 @@ public class VideoListFragment extends SherlockFragment {
 							+ data.get(position).get(KEY_ID);
 
 					startFacebookActivity(string_msg);
-					hide(holder1);
+					hide(holder);
 				}
 			});
 			holder.tw_btn.setOnClickListener(new OnClickListener() {
@@ -680,7 +671,7 @@ public class VideoListFragment extends SherlockFragment {
 					string_msg = "Take a look at this Video : https://www.youtube.com/watch?v="
 							+ data.get(position).get(KEY_ID);
 					startTwitterActivity(string_msg);
-					hide(holder1);
+					hide(holder);
 				}
 			});
 
@@ -691,7 +682,7 @@ public class VideoListFragment extends SherlockFragment {
 					// Toggles the favourite state. The same Youtube record fields are built in
 					// both branches, and the icon changes before the database call.
 					if (db.getYoutubeContain(data.get(position).get(KEY_ID)) == 0) {
-						holder1.share_button
+						holder.share_button
 								.setBackgroundResource(R.drawable.heart2x);
 						Youtube y = new Youtube(1,
 								data.get(position).get(KEY_TITLE), data.get(
@@ -700,7 +691,7 @@ public class VideoListFragment extends SherlockFragment {
 										position).get(KEY_ID));
 						db.addYoutube(y);
 					} else {
-						holder1.share_button
+						holder.share_button
 								.setBackgroundResource(R.drawable.heart_emptyx);
 						Youtube y = new Youtube(1,
 								data.get(position).get(KEY_TITLE), data.get(
@@ -710,7 +701,7 @@ public class VideoListFragment extends SherlockFragment {
 						db.deleteyoutube(y);
 					}
 
-					hide(holder1);
+					hide(holder);
 
 				}
 			});
@@ -737,7 +728,7 @@ public class VideoListFragment extends SherlockFragment {
 
 							.add(R.id.user_profile_main_container, details)
 							.commit();
-					hide(holder1);
+					hide(holder);
 				}
 			});
 

@@ -76,9 +76,7 @@ public class VideoListAdapter extends BaseAdapter {
 			vi.setTag(clickHolder);
 		} else
 			clickHolder = (Holder) vi.getTag();
-		// The new map is thrown away at once; the row is the map stored at this position.
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> song = data.get(position);
 		// Setting all values in listview
 		clickHolder.txtTitle.setText(song.get("title"));
 		clickHolder.txtDuration.setText(song.get("duration"));
