@@ -54,7 +54,7 @@ public class Favorites_Fragment extends SherlockFragment{
 	static final String KEY_TITLE = "title";
 	static final String KEY_THUMBNAIL = "thumbnail";
 	static final String KEY_DURATION = "duration";
-	ArrayList<HashMap<String, String>> menuItems;
+	ArrayList<HashMap<String, String>> videoItems;
 	
 	ProgressDialog pDialog;
 
@@ -86,7 +86,7 @@ public class Favorites_Fragment extends SherlockFragment{
 		video_txt = (TextView) rootView.findViewById(R.id.tv_videos);
 		list = (ListView) rootView.findViewById(R.id.list);
 		btnRefresh = (Button) rootView.findViewById(R.id.btnRefresh);
-		menuItems = new ArrayList<HashMap<String, String>>();
+		videoItems = new ArrayList<HashMap<String, String>>();
 		
 		// "position" must be a valid index into R.array.channel_username. Without the argument it
 		// defaults to 0, the first entry.
@@ -173,8 +173,8 @@ public class Favorites_Fragment extends SherlockFragment{
 	        super.onAttach(activity);
 	    }
 	/**
-	 * Reads every stored favourite on a worker thread and appends it to menuItems. The caller must
-	 * hand it an empty menuItems, or rows from an earlier load are shown twice.
+	 * Reads every stored favourite on a worker thread and appends it to videoItems. The caller must
+	 * hand it an empty videoItems, or rows from an earlier load are shown twice.
 	 */
 	private class loadFirstListView extends AsyncTask<Void, Void, Void> {
 		protected void onPreExecute() {
@@ -207,7 +207,7 @@ public class Favorites_Fragment extends SherlockFragment{
         			map.put(KEY_DURATION, y.getDuration());
 
                     // adding HashList to ArrayList
-                    menuItems.add(map);
+                    videoItems.add(map);
                     
                 }
 					
@@ -228,7 +228,7 @@ public class Favorites_Fragment extends SherlockFragment{
 			if (isAdded()) {
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
-					vla = new VideoListAdapter(getActivity(), menuItems);
+					vla = new VideoListAdapter(getActivity(), videoItems);
 					list.setAdapter(vla);
 				} else {
 					btnRefresh.setVisibility(View.VISIBLE);
@@ -375,10 +375,10 @@ public class Favorites_Fragment extends SherlockFragment{
 					Youtube y = new Youtube(1,data.get(position).get(KEY_TITLE),data.get(position).get(KEY_DURATION),data.get(position).get(KEY_THUMBNAIL),data.get(position).get(KEY_ID));
 					db.deleteyoutube(y);
 					
-					// Replaces menuItems before the reload so the new load starts empty and the
+					// Replaces videoItems before the reload so the new load starts empty and the
 					// deleted row does not stay. The old adapter keeps its own reference to the
 					// previous list until a new adapter is set.
-					menuItems = new ArrayList<HashMap<String, String>>();
+					videoItems = new ArrayList<HashMap<String, String>>();
 					new loadFirstListView().execute();
 					
 				}

@@ -88,7 +88,7 @@ public class VideoListFragment extends SherlockFragment {
 	VideoListAdapter vla;
 	ListView list;
 	Button btnLoadMore, btnRefresh;
-	ArrayList<HashMap<String, String>> menuItems;
+	ArrayList<HashMap<String, String>> videoItems;
 	OnVideoSelectedListener mCallback;
 	private FacebookEventObserver facebookEventObserver;
 	private TwitterEventObserver twitterEventObserver;
@@ -114,7 +114,7 @@ public class VideoListFragment extends SherlockFragment {
 		list = (ListView) v.findViewById(R.id.list);
 		btnRefresh = (Button) v.findViewById(R.id.btnRefresh);
 
-		menuItems = new ArrayList<HashMap<String, String>>();
+		videoItems = new ArrayList<HashMap<String, String>>();
 		Bundle bundle = this.getArguments();
 		// getArguments() must not be null here. The position then indexes R.array.channel_username
 		// at line 124, and a value past its length throws.
@@ -134,7 +134,7 @@ public class VideoListFragment extends SherlockFragment {
 				+ YOUTUBE_USERNAME
 				+ "/uploads?alt=jsonc&v=2&start-index=1&max-results=10";
 		// No items are cleared before loading, so each refresh appends its results to the existing
-		// menuItems.
+		// videoItems.
 		new loadFirstListView().execute();
 
 		review_txt.setOnClickListener(new OnClickListener() {
@@ -237,7 +237,7 @@ public class VideoListFragment extends SherlockFragment {
 			mCallback = (OnVideoSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnHeadlineSelectedListener");
+					+ " must implement OnVideoSelectedListener");
 		}
 	}
 
@@ -272,10 +272,10 @@ public class VideoListFragment extends SherlockFragment {
 
 				HttpEntity httpEntity = response.getEntity();
 
-				InputStream atomInputStream = httpEntity.getContent();
+				InputStream jsonInputStream = httpEntity.getContent();
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						atomInputStream));
+						jsonInputStream));
 
 				String line = "";
 				String rawdata = "";
@@ -307,7 +307,7 @@ public class VideoListFragment extends SherlockFragment {
 					map.put(KEY_THUMBNAIL, thumbnail);
 					map.put(KEY_DURATION, duration);
 					// adding HashList to ArrayList
-					menuItems.add(map);
+					videoItems.add(map);
 				}
 
 			} catch (MalformedURLException e) {
@@ -319,7 +319,7 @@ public class VideoListFragment extends SherlockFragment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				// This is reached when "data", "items" or a per-item field is missing or has the
-				// wrong type. Items parsed before the failing one stay in menuItems.
+				// wrong type. Items parsed before the failing one stay in videoItems.
 				no_item = true;
 				e.printStackTrace();
 			}
@@ -338,7 +338,7 @@ public class VideoListFragment extends SherlockFragment {
 
 				if (isConnect) {
 					btnRefresh.setVisibility(View.GONE);
-					vla = new VideoListAdapter(getActivity(), menuItems);
+					vla = new VideoListAdapter(getActivity(), videoItems);
 					list.setAdapter(vla);
 				} else {
 
@@ -355,11 +355,11 @@ public class VideoListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Loads the next page, appends it to menuItems, and rebuilds the adapter over the whole list.
+	 * Loads the next page, appends it to videoItems, and rebuilds the adapter over the whole list.
 	 */
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
-		// The page is read into this list and joined to menuItems on the UI thread, since the list
-		// shows an adapter over menuItems meanwhile.
+		// The page is read into this list and joined to videoItems on the UI thread, since the list
+		// shows an adapter over videoItems meanwhile.
 		ArrayList<HashMap<String, String>> nextItems = new ArrayList<HashMap<String, String>>();
 
 		@Override
@@ -396,10 +396,10 @@ public class VideoListFragment extends SherlockFragment {
 
 				HttpEntity httpEntity = response.getEntity();
 
-				InputStream atomInputStream = httpEntity.getContent();
+				InputStream jsonInputStream = httpEntity.getContent();
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						atomInputStream));
+						jsonInputStream));
 
 				String line = "";
 				String rawdata = "";
@@ -460,8 +460,8 @@ public class VideoListFragment extends SherlockFragment {
 			if (isConnect) {
 				int currentPosition = list.getFirstVisiblePosition();
 				btnRefresh.setVisibility(View.GONE);
-				menuItems.addAll(nextItems);
-				vla = new VideoListAdapter(getActivity(), menuItems);
+				videoItems.addAll(nextItems);
+				vla = new VideoListAdapter(getActivity(), videoItems);
 				list.setAdapter(vla);
 
 				// Setting a new adapter moves the list back to the top. This restores the position
@@ -470,9 +470,9 @@ public class VideoListFragment extends SherlockFragment {
 						
 				loadingMore = false;
 			} else {
-				// menuItems is assigned once in onCreateView, so this branch is the one taken. It
+				// videoItems is assigned once in onCreateView, so this branch is the one taken. It
 				// rolls the page back so the next scroll retries the same start-index.
-				if (menuItems != null) {
+				if (videoItems != null) {
 
 					current_page = previous_page;
 					btnRefresh.setVisibility(View.GONE);
@@ -741,13 +741,13 @@ public class VideoListFragment extends SherlockFragment {
 		public void show(final Holder holder) {
 			holder.ll.setVisibility(View.VISIBLE);
 			holder.ll_text.setVisibility(View.GONE);
-			Animation outtoLeft1 = AnimationUtils.loadAnimation(activity,
+			Animation barIn = AnimationUtils.loadAnimation(activity,
 					R.anim.push_up_in);
-			holder.ll.startAnimation(outtoLeft1);
+			holder.ll.startAnimation(barIn);
 
-			Animation outtoLeft2 = AnimationUtils.loadAnimation(activity,
+			Animation textOut = AnimationUtils.loadAnimation(activity,
 					R.anim.push_up_out);
-			holder.ll_text.startAnimation(outtoLeft2);
+			holder.ll_text.startAnimation(textOut);
 
 		}
 
@@ -757,13 +757,13 @@ public class VideoListFragment extends SherlockFragment {
 		public void hide(final Holder holder) {
 			holder.ll.setVisibility(View.GONE);
 			holder.ll_text.setVisibility(View.VISIBLE);
-			Animation outtoRight1 = AnimationUtils.loadAnimation(activity,
+			Animation barOut = AnimationUtils.loadAnimation(activity,
 					R.anim.push_up_out);
-			holder.ll.startAnimation(outtoRight1);
+			holder.ll.startAnimation(barOut);
 
-			Animation outtoRight2 = AnimationUtils.loadAnimation(activity,
+			Animation textIn = AnimationUtils.loadAnimation(activity,
 					R.anim.push_up_in);
-			holder.ll_text.startAnimation(outtoRight2);
+			holder.ll_text.startAnimation(textIn);
 
 		}
 	}

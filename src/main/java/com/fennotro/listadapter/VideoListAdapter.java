@@ -76,22 +76,22 @@ public class VideoListAdapter extends BaseAdapter {
 			vi.setTag(clickHolder);
 		} else
 			clickHolder = (Holder) vi.getTag();
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> video = data.get(position);
 		// Setting all values in listview
-		clickHolder.txtTitle.setText(song.get("title"));
-		clickHolder.txtDuration.setText(song.get("duration"));
+		clickHolder.txtTitle.setText(video.get("title"));
+		clickHolder.txtDuration.setText(video.get("duration"));
 		// A recycled row may come from one whose bar was open.
 		clickHolder.ll.setVisibility(View.GONE);
 		clickHolder.ll_text.setVisibility(View.VISIBLE);
 
 		// Log.e takes a null message badly, so each row needs a "thumbnail" value.
-		Log.e("URL", song.get("thumbnail"));
-		imageLoader.DisplayImage(song.get("thumbnail"), clickHolder.imgThumbnail);
-		Animation input = AnimationUtils.loadAnimation(activity,
+		Log.e("URL", video.get("thumbnail"));
+		imageLoader.DisplayImage(video.get("thumbnail"), clickHolder.imgThumbnail);
+		Animation fadeIn = AnimationUtils.loadAnimation(activity,
 				R.anim.fade_in);
-		input.setDuration(500);
+		fadeIn.setDuration(500);
 		// The fade-in plays on every bind, including recycled rows while scrolling.
-		vi.startAnimation(input);
+		vi.startAnimation(fadeIn);
 		// Listeners are set again on every bind so that they refer to this row's Holder.
 		clickHolder.share_button.setOnClickListener(new View.OnClickListener() {
 
@@ -104,22 +104,22 @@ public class VideoListAdapter extends BaseAdapter {
 					Log.e("In Visi","Visis");
 					clickHolder.ll.setVisibility(View.VISIBLE);
 					clickHolder.ll_text.setVisibility(View.GONE);
-					Animation input = AnimationUtils.loadAnimation(activity,
+					Animation barIn = AnimationUtils.loadAnimation(activity,
 							R.anim.push_up_in);
-					clickHolder.ll.startAnimation(input);
-					Animation input1 = AnimationUtils.loadAnimation(activity,
+					clickHolder.ll.startAnimation(barIn);
+					Animation textOut = AnimationUtils.loadAnimation(activity,
 							R.anim.push_up_out);
-					clickHolder.ll_text.startAnimation(input1);
+					clickHolder.ll_text.startAnimation(textOut);
 				}else{
 					Log.e("In Visi","GONE");
 					clickHolder.ll.setVisibility(View.GONE);
 					clickHolder.ll_text.setVisibility(View.VISIBLE);
-					Animation input = AnimationUtils.loadAnimation(activity,
+					Animation barOut = AnimationUtils.loadAnimation(activity,
 							R.anim.push_up_out);
-					clickHolder.ll.startAnimation(input);
-					Animation input1 = AnimationUtils.loadAnimation(activity,
+					clickHolder.ll.startAnimation(barOut);
+					Animation textIn = AnimationUtils.loadAnimation(activity,
 							R.anim.push_up_in);
-					clickHolder.ll_text.startAnimation(input1);
+					clickHolder.ll_text.startAnimation(textIn);
 				}
 			}
 		});

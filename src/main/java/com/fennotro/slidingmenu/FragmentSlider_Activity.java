@@ -38,7 +38,7 @@ public class FragmentSlider_Activity extends SlidingMenuBaseActivity implements
 	String itemName = "";
 	EditText edt_txt;
 	FrameLayout image_fl, edittext_fl;
-	ImageView ivsetting, ivsearch, ivnewdemand;
+	ImageView ivslider, ivsearch, ivnewdemand;
 	Button GetproButton;
 	Button laterButton;
 
@@ -89,7 +89,7 @@ public class FragmentSlider_Activity extends SlidingMenuBaseActivity implements
 		edittext_fl = (FrameLayout) customNav.findViewById(R.id.edittext_fl);
 		edt_txt = (EditText) customNav.findViewById(R.id.editText1);
 		
-		ivsetting = (ImageView) customNav
+		ivslider = (ImageView) customNav
 				.findViewById(R.id.iv_slider_actionbar);
 
 		getSupportActionBar().setCustomView(customNav, lp);
@@ -210,7 +210,7 @@ public class FragmentSlider_Activity extends SlidingMenuBaseActivity implements
 
 			}
 		});
-		ivsetting.setOnClickListener(new View.OnClickListener() {
+		ivslider.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
