@@ -117,7 +117,7 @@ public class VideoListFragment extends SherlockFragment {
 		videoItems = new ArrayList<HashMap<String, String>>();
 		Bundle bundle = this.getArguments();
 		// getArguments() must not be null here. The position then indexes R.array.channel_username
-		// at line 124, and a value past its length throws.
+		// below, and a value past its length throws.
 		position = bundle.getInt("position", 0);
 
 		facebookEventObserver = FacebookEventObserver.newInstance();

@@ -214,8 +214,6 @@ public class FragmentSlider_Activity extends SlidingMenuBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The return value is ignored; toggle() opens or closes the menu on its own.
-				getSlidingMenu().isMenuShowing();
 				toggle();
 			}
 		});
