@@ -468,7 +468,6 @@ public class VideoListFragment extends SherlockFragment {
 				// to one row past the former first visible row.
 				list.setSelectionFromTop(currentPosition + 1, 0);
 						
-				loadingMore = false;
 			} else {
 				// videoItems is assigned once in onCreateView, so this branch is the one taken. It
 				// rolls the page back so the next scroll retries the same start-index.
@@ -482,9 +481,9 @@ public class VideoListFragment extends SherlockFragment {
 				Toast.makeText(getActivity(),
 						getString(R.string.no_connection), Toast.LENGTH_SHORT)
 						.show();
-				loadingMore = false;
 
 			}
+			loadingMore = false;
 		}
 
 	}
